@@ -2,6 +2,7 @@ package cn.dortador.base.loader;
 
 import cn.dortador.base.annotation.LoaderFunction;
 import cn.dortador.utils.GenericsUtils;
+import cn.dortador.utils.StringUtils;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -26,7 +27,7 @@ public abstract class BaseStartupLoader {
 				if (function != null) {
 					int funcSeq = function.value();
 					if (funcSeq > 0) { // 0表示不启动
-						methods.put(funcSeq + "_" + method.getName(), method);
+						methods.put(StringUtils.numberToString(funcSeq, 10) + "_" + method.getName(), method);
 					}
 				}
 			}
