@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 常用的日期型转换算法
@@ -29,7 +30,7 @@ public class DateTimeUtils {
 		long nowtime = now.getTime() / 1000;
 
 		// 今天零点的日期秒数
-		long todaytime = (nowtime - nowtime % 86400);
+		long todaytime = (nowtime - (nowtime + TimeZone.getDefault().getOffset(now.getTime()) / 1000) % 86400);
 
 		// 多少天前
 		long days = 0;

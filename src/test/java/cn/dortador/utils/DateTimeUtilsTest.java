@@ -1,11 +1,13 @@
 package cn.dortador.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assume.assumeTrue;
 
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -17,8 +19,9 @@ public class DateTimeUtilsTest {
 
 	@Test
 	public void decodeDatetimeWithinToday() {
-		// 当天以UTC零点计算
-		long secondsToday = System.currentTimeMillis() / 1000 % 86400;
+		// 当天以本地零点计算
+		long now = System.currentTimeMillis();
+		long secondsToday = (now + TimeZone.getDefault().getOffset(now)) / 1000 % 86400;
 		assumeTrue(secondsToday > 4 * 3600);
 		assertEquals("3 小时前", DateTimeUtils.DecodeDatetime(secondsAgo(3 * 3600 + 100)));
 		assertEquals("半小时前", DateTimeUtils.DecodeDatetime(secondsAgo(2000)));
@@ -31,6 +34,23 @@ public class DateTimeUtilsTest {
 		assertEquals("2 月前", DateTimeUtils.DecodeDatetime(secondsAgo(70 * 86400)));
 		assertEquals("半年前", DateTimeUtils.DecodeDatetime(secondsAgo(200 * 86400)));
 		assertEquals("1年前", DateTimeUtils.DecodeDatetime(secondsAgo(400 * 86400)));
+	}
+
+	@Test
+	public void dayStartsAtLocalMidnight() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+		try {
+			Calendar midnight = Calendar.getInstance();
+			midnight.set(Calendar.HOUR_OF_DAY, 0);
+			midnight.set(Calendar.MINUTE, 0);
+			midnight.set(Calendar.SECOND, 0);
+			midnight.set(Calendar.MILLISECOND, 0);
+			assertEquals("昨天 ", DateTimeUtils.DecodeDatetime(new Timestamp(midnight.getTimeInMillis() - 1000)));
+			assertNotEquals("昨天 ", DateTimeUtils.DecodeDatetime(new Timestamp(midnight.getTimeInMillis() + 1000)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

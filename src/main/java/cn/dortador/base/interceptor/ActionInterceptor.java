@@ -23,11 +23,12 @@ public class ActionInterceptor extends MethodFilterInterceptor {
 
 	@Override
 	protected String doIntercept(ActionInvocation invocation) throws Exception {
-		String reStr = beforeAction(invocation);
-		if (!StringUtils.isEmpty(reStr)) {
-			return reStr;
-		}
+		String reStr = null;
 		try {
+			reStr = beforeAction(invocation);
+			if (!StringUtils.isEmpty(reStr)) {
+				return reStr;
+			}
 			reStr = invocation.invoke();
 		} catch (Exception e) {
 			log.error("Action请求处理失败", e);

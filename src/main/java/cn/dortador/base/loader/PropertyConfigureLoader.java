@@ -87,13 +87,13 @@ public class PropertyConfigureLoader implements ServletContextListener {
 				Object replaceObj = propMap.get(m.group(1).trim());
 				String repla = replaceObj == null ? null : String.valueOf(replaceObj);
 				if (repla != null) {
-					repla = repla.replace("\\", "\\\\");
+					repla = Matcher.quoteReplacement(repla);
 					if (log.isDebugEnabled()) {
 						log.debug("Replace [" + m.group() + "] to [" + repla + "]");
 					}
 					m.appendReplacement(reValueBf, repla);
 				} else {
-					m.appendReplacement(reValueBf, m.group());
+					m.appendReplacement(reValueBf, Matcher.quoteReplacement(m.group()));
 				}
 			}
 			m.appendTail(reValueBf);

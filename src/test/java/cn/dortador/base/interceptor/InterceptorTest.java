@@ -3,6 +3,7 @@ package cn.dortador.base.interceptor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import cn.dortador.base.action.PreExecutable;
 import cn.dortador.base.annotation.Authority;
 import cn.dortador.base.memory.ContextStorage;
 import cn.dortador.utils.PropertyConfigureUtils;
@@ -76,6 +77,17 @@ public class InterceptorTest {
 		}));
 		assertEquals("error", result);
 		assertNull(ContextStorage.getContextValue("now"));
+	}
+
+	@Test
+	public void failingPreExecuteGivesErrorAndEndsTheRequest() throws Exception {
+		MockActionInvocation invocation = invocation(() -> "success");
+		invocation.setAction((PreExecutable) () -> {
+			throw new IllegalStateException("preExecute failed");
+		});
+		assertEquals("error", new ActionInterceptor().intercept(invocation));
+		assertNull(ContextStorage.getContextValue("now"));
+		assertEquals(1, ContextStorage.increaseChain());
 	}
 
 	@Test
