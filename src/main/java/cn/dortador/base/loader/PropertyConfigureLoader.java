@@ -40,11 +40,11 @@ public class PropertyConfigureLoader implements ServletContextListener {
 			log.debug("Config Location is " + confloc);
 		}
 		ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
-		Resource[] resources = (Resource[]) null;
+		Resource[] resources = null;
 		try {
 			resources = resolver.getResources(SystemPropertyUtils.resolvePlaceholders(confloc));
-		} catch (IOException e2) {
-			log.error("加载Resources失败：", e2);
+		} catch (IOException e) {
+			log.error("加载Resources失败：", e);
 		}
 		for (int i = 0; resources != null && i < resources.length; i++) {
 			Properties prop = new Properties();
@@ -54,9 +54,9 @@ public class PropertyConfigureLoader implements ServletContextListener {
 				log.error("加载系统配制文件失败：", e);
 				return;
 			}
-			Enumeration<?> proupd = prop.propertyNames();
-			while (proupd.hasMoreElements()) {
-				String key = (String) proupd.nextElement();
+			Enumeration<?> propNames = prop.propertyNames();
+			while (propNames.hasMoreElements()) {
+				String key = (String) propNames.nextElement();
 				Object val = prop.getProperty(key);
 				if (val == null) {
 					val = prop.get(key);
