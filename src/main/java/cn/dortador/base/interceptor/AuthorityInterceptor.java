@@ -27,9 +27,9 @@ public class AuthorityInterceptor extends MethodFilterInterceptor {
 	@Override
 	protected String doIntercept(ActionInvocation invocation) throws Exception {
 		String aName = invocation.getProxy().getActionName();
-		String orgn = invocation.getProxy().getNamespace();
+		String namespace = invocation.getProxy().getNamespace();
 		if (log.isDebugEnabled()) {
-			log.debug("请求的URI为" + orgn + "/" + aName + ", Method=" + ServletActionContext.getRequest().getMethod());
+			log.debug("请求的URI为" + namespace + "/" + aName + ", Method=" + ServletActionContext.getRequest().getMethod());
 		}
 
 		Method mtd = null;
